@@ -1,0 +1,7 @@
+package org.soltafen;
+
+/**
+ * Declares no members, so instances carry no state or behavior.
+ */
+public class BatteryIndicator {
+}
