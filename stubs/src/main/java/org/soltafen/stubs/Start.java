@@ -12,6 +12,7 @@ import javax.microedition.midlet.MIDletStateChangeException;
 
 import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
+import org.microemu.app.Common;
 
 /**
  * Stand-in for the SPOT VM's start of a MIDlet suite: creates the manifest's MIDlet-1, starts it,
@@ -45,6 +46,8 @@ public class Start {
      * Creates the class that the manifest's MIDlet-1 names ("name, icon, class").
      */
     public static MIDletAccess create() throws Exception {
+        // the emulator's host side; it registers itself with MIDletBridge, which destroyApp needs
+        new Common(null);
         String className = VM.getManifestProperty("MIDlet-1").split(",")[2].trim();
         return MIDletBridge.getMIDletAccess((MIDlet) Class.forName(className).newInstance());
     }
