@@ -54,8 +54,8 @@ public class Bendy extends MIDlet implements ISwitchListener {
                 lastVal = bendInt;               
                 String msg = String.valueOf(bendInt);
                 System.out.println("Read Sensor Value: " + msg);
-                // Nothing is sent until sendCalibration has set connected, and nothing in this
-                // class calls it, so readings are only printed.
+                // Nothing is sent until sendCalibration, at the end of calibrate, has set
+                // connected.
                 if(nw.isConnected()){
                     try {
                         nw.send(msg);
@@ -123,11 +123,13 @@ public class Bendy extends MIDlet implements ISwitchListener {
         nw.setSenseCenter(bendCenter);
         nw.setSenseMax(bendMax);
         nw.setSenseMin(bendMin);
+        nw.sendCalibration();
     }
     
     protected void pauseApp() {}
     
     protected void destroyApp(boolean unconditional) throws MIDletStateChangeException {
+        nw.closeConnection();
         // The board has eight LEDs, indexed 0 to 7.
         for (int i = 0; i < 8; i++) {
             leds[i].setOff();

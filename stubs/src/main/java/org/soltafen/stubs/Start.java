@@ -17,17 +17,28 @@ import org.microemu.app.Common;
 /**
  * Stand-in for the SPOT VM's start of a MIDlet suite: creates the manifest's MIDlet-1, starts it,
  * destroys it when the process is stopped, and feeds the demo board from standard input: a number
- * sets the bend sensor's level (analog input 0), sw1 or sw2 presses that switch.
+ * sets the bend sensor's level (analog input 0), sw1 or sw2 presses that switch. With the setting
+ * servo=true it first starts the ServoSPOT stand-in in this process.
  */
 public class Start {
 
     public static void main(String[] args) throws Exception {
+        final ServoSPOT servo = Boolean.getBoolean("servo") ? new ServoSPOT() : null;
+        if (servo != null) {
+            servo.start();
+        }
         final MIDletAccess midlet = create();
         Runtime.getRuntime().addShutdownHook(new Thread() {
             public void run() {
                 try {
                     midlet.destroyApp(true);
+                    if (servo != null) {
+                        // lets the peer tell of the closed link before the process ends
+                        servo.join(1000);
+                    }
                 } catch (MIDletStateChangeException e) {
+                    e.printStackTrace();
+                } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
             }
