@@ -8,7 +8,7 @@ public class RadioData {
     public long timestamp;
     public float temp;
 
-    void RadioData() {
+    public RadioData() {
         command ="";
         temp = 0;
         timestamp = 0;

@@ -4,6 +4,7 @@ import com.sun.spot.io.j2me.radiostream.RadiostreamConnection;
 import com.sun.spot.peripheral.NoRouteException;
 import com.sun.spot.peripheral.Spot;
 import com.sun.spot.util.IEEEAddress;
+import com.sun.spot.util.Utils;
 import com.sun.squawk.VM;
 
 import java.io.DataInputStream;
@@ -60,7 +61,7 @@ public class BendySender {
     
     
     /**
-     * Repeats the handshake until the peer answers "GO" in any case. An IOException only prints
+     * Repeats the handshake until the peer answers "GO" in any case. An IOException prints, pauses
      * and retries, so this may loop forever. The message format is "min:M;center:C;max:X".
      */
     public boolean sendCalibration(){
@@ -79,15 +80,15 @@ public class BendySender {
                 }
             } catch (IOException ex) {
                 ex.printStackTrace();
+                Utils.sleep(1000);
             }
         }
         return isConnected();
     }
     
     public void closeConnection(){
-        // Closing is skipped unless the handshake succeeded, so streams opened in init stay open
-        // otherwise.
-        if(!this.isConnected()) return;
+        // Closing is skipped only when init opened no connection.
+        if(conn == null) return;
         this.connected = false;
         try {
             dos.close();

@@ -43,10 +43,9 @@ public class BendySenderTest {
     }
 
     @Test(timeout = 10000)
-    public void closeBeforeTheHandshakeClosesNothing() throws Exception {
+    public void closeBeforeTheHandshakeClosesTheLink() throws Exception {
         BendySender sender = connect();
         sender.closeConnection();
-        sender.send("still open");
-        assertEquals("still open", in.readUTF());
+        assertEquals(-1, in.read());
     }
 }

@@ -4,6 +4,7 @@ import com.sun.spot.io.j2me.radiostream.RadiostreamConnection;
 import com.sun.spot.peripheral.NoRouteException;
 import com.sun.spot.peripheral.Spot;
 import com.sun.spot.util.IEEEAddress;
+import com.sun.spot.util.Utils;
 import com.sun.squawk.VM;
 
 import java.io.DataInputStream;
@@ -69,8 +70,8 @@ public class BendySender {
 
         System.out.println("Starting connection to " + getOtherAddress() + " on port " + PORT);
         connected = false;
-        // Loops until a "GO" arrives, retrying after read or write failures, so this never returns
-        // false and never returns if the peer never answers.
+        // Loops until a "GO" arrives, retrying a second after read or write failures, so this never
+        // returns false and never returns if the peer never answers.
         while (!connected) {
             try {
                 System.out.println("Sending min:" + senseMin + ";center:" + senseCenter + ";max:" + senseMax);
@@ -88,6 +89,7 @@ public class BendySender {
                 }
             } catch (IOException ex) {
                 ex.printStackTrace();
+                Utils.sleep(1000);
             }
         }
 
@@ -95,9 +97,8 @@ public class BendySender {
     }
 
     public void closeConnection() {
-        // Streams are closed only after a successful calibration; before that, this returns
-        // without closing anything.
-        if (!isConnected()) {
+        // Returns without closing anything only when init opened no connection.
+        if (conn == null) {
             return;
         }
 
